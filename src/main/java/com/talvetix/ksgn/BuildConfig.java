@@ -1,0 +1,4 @@
+package com.talvetix.ksgn;
+
+public final class BuildConfig {
+}
