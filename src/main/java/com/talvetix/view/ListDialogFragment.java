@@ -73,6 +73,19 @@ public class ListDialogFragment extends DialogFragment
 		return f;
 	}
 
+	public static ListDialogFragment newSingleChoiceInstance(int titleId, String[] items, int checkedItem, boolean closeOnSelection, boolean showCancel) {
+		ListDialogFragment f = new ListDialogFragment();
+		Bundle b = new Bundle(6);
+		b.putInt("titleResource", titleId);
+		b.putStringArray("items", items);
+		b.putBoolean("showCancel", showCancel);
+		b.putBoolean("singleChoice", true);
+		b.putInt("checkedItem", checkedItem);
+		b.putBoolean("closeOnSelection", closeOnSelection);
+		f.setArguments(b);
+		return f;
+	}
+
 	/**
 	 * Builds the list AlertDialog from the fragment arguments.
 	 * Depending on the "multiChoice" and "singleChoice" flags the items are shown
@@ -217,5 +230,9 @@ public class ListDialogFragment extends DialogFragment
 
 	public void setListDialogFragmentMultiChoiceListener(ListDialogFragmentMultiChoiceListener listener) {
 		_multiChoiceListener = listener;
+	}
+
+	public void setListDialogCancelListener(ListDialogCancelListener listener) {
+		_cancelListener = listener;
 	}
 }
