@@ -3,6 +3,7 @@ package com.talvetix.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,7 +43,7 @@ public abstract class DialogTestBase {
     }
 
     protected void tapRow(AlertDialog dialog, int position) {
-        android.widget.ListView list = dialog.getListView();
+        ListView list = dialog.getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
     }
