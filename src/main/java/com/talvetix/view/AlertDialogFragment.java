@@ -137,7 +137,6 @@ public class AlertDialogFragment extends DialogFragment {
         } else {
             context = new ContextThemeWrapper(getContext(), getTheme());
         }
-        AlertDialog dialog = null;
         if (context == null)
             throw new RuntimeException("missing context");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -164,7 +163,7 @@ public class AlertDialogFragment extends DialogFragment {
         else if (messageId != 0)
             builder.setMessage(messageId);
         if (negative != null && !negative.isEmpty()) {
-            builder.setNegativeButton(negative, (dialog1, which) -> {
+            builder.setNegativeButton(negative, (dialog, which) -> {
                 if (_listener != null)
                     _listener.onAlertDialogNegativeButton(AlertDialogFragment.this);
                 else
@@ -174,7 +173,7 @@ public class AlertDialogFragment extends DialogFragment {
             // The key is absent for the three-argument int factory, giving Cancel. The four- and
             // five-argument factories only set showCancel when the stored id is non-zero.
             int negativeId = args.getInt("negativeResource", android.R.string.cancel);
-            builder.setNegativeButton(negativeId, (dialog1, which) -> {
+            builder.setNegativeButton(negativeId, (dialog, which) -> {
                 if (_listener != null)
                     _listener.onAlertDialogNegativeButton(AlertDialogFragment.this);
                 else
@@ -192,8 +191,7 @@ public class AlertDialogFragment extends DialogFragment {
                     dismiss();
             });
         }
-        dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**
